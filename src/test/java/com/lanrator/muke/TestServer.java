@@ -35,7 +35,7 @@ public class TestServer {
     /** A module's news: a top item and two rows, the second a video (type 1). */
     public static final String NEWS = "{\"top_news\":{\"id\":11,\"title\":\"头条\",\"big_image\":\"http://img.example/11.jpg\","
             + "\"url\":\"http://pages.example/11\",\"praise_count\":\"4\"},\"news_list\":["
-            + "{\"id\":12,\"title\":\"第一条\",\"introduce\":\"简介一\",\"type\":0,\"url\":\"http://pages.example/12\",\"praise_count\":\"2\"},"
+            + "{\"id\":12,\"title\":\"第一条\",\"small_image\":\"http://img.example/12.jpg\",\"introduce\":\"简介一\",\"type\":0,\"url\":\"http://pages.example/12\",\"praise_count\":\"2\"},"
             + "{\"id\":13,\"title\":\"第二条\",\"introduce\":\"简介二\",\"type\":1,\"url\":\"http://pages.example/13\",\"praise_count\":\"0\"}]}";
 
     private final MockWebServer server = new MockWebServer();

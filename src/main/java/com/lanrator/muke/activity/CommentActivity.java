@@ -94,7 +94,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 				// All whitespace is removed, not only the ends, so "a b" becomes "ab" both here
 				// and in what gets submitted.
 				string=string.replaceAll("\\s", "");//过滤所有空字符，包括空格，换行符
-				string=string.trim();
+				string=string.replaceAll("^\\u3000+|\\u3000+$", "");//去掉两端由换行变成的全角空格
 				
 				if (TextUtils.isEmpty(string)) {
 					BtnSubmitText.setClickable(false);
@@ -123,7 +123,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			info=EtCommentText.getText().toString();
 			info=PatternUtil.brToBlank(info);//替换换行符
 			info=info.replaceAll("\\s", "");//过滤所有空字符，包括空格，换行符
-			info=info.trim();
+			info=info.replaceAll("^\\u3000+|\\u3000+$", "");
 			if (!TextUtils.isEmpty(info)) {
 				APIHttpClient apiHttpClient=new APIHttpClient(this);
 				RequestParamter requestParamter=new RequestParamter();
