@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.lanrator.muke.TestServer;
 import com.lanrator.muke.constants.Constant;
@@ -69,7 +70,12 @@ public class StartActivityTest {
         start(new StartActivity[1]);
         Constant.USER_ID = null;
 
-        Intent main = start(new StartActivity[1]);
+        long started = SystemClock.uptimeMillis();
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(started + 999 - SystemClock.uptimeMillis()));
+        assertNull(shadowOf(again).peekNextStartedActivity());
+        TestServer.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent main = shadowOf(again).getNextStartedActivity();
 
         assertEquals(1, server.count("User/add"));
         assertEquals(1, server.count("Base/getBase"));
