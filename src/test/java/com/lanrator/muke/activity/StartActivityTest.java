@@ -3,6 +3,7 @@ package com.lanrator.muke.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,17 +42,17 @@ public class StartActivityTest {
         server.close();
     }
 
-    /** Starts the splash screen and gives what it opened once its answers and its 1 s delay passed. */
-    private Intent start(final StartActivity[] activity) throws Exception {
-        activity[0] = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TestServer.waitFor(() -> Constant.USER_ID != null && shadowOf(activity[0]).peekNextStartedActivity() != null);
-        return shadowOf(activity[0]).getNextStartedActivity();
+    /** Starts the splash screen and waits until its answers and its 1 s delay passed and it opened a screen. */
+    private StartActivity start() throws Exception {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestServer.waitFor(() -> Constant.USER_ID != null && shadowOf(activity).peekNextStartedActivity() != null);
+        return activity;
     }
 
     @Test
     public void newDeviceRegistersAndOpensMainWithServerModules() throws Exception {
-        StartActivity[] activity = new StartActivity[1];
-        Intent main = start(activity);
+        StartActivity activity = start();
+        Intent main = shadowOf(activity).getNextStartedActivity();
 
         assertEquals(Constant.UU_ID, server.params("User/add").get("username").getAsString());
         assertEquals("7", Constant.USER_ID);
@@ -62,12 +63,12 @@ public class StartActivityTest {
         assertEquals("http://pages.example/special", modules.getModule_list().get(1).getLink());
         assertEquals("/xsmuke/Base/getBase?version=1.1.0&phone_type=android",
                 server.url("Base/getBase").replaceFirst("^http://[^/]+", ""));
-        assertEquals(true, activity[0].isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void nextStartReadsStoredUserAndCachedModules() throws Exception {
-        start(new StartActivity[1]);
+        shadowOf(start()).getNextStartedActivity();
         Constant.USER_ID = null;
 
         long started = SystemClock.uptimeMillis();
