@@ -81,10 +81,7 @@ public class CommentListActivityTest {
 
     @Test
     public void noCommentsShowTheEmptyViewUntilOneIsAdded() throws Exception {
-        server.answer("News/getCommentList", "{\"comments\":[]}");
-        Intent intent = new Intent().putExtra("Details", News.getNews(TestServer.NEWS).getNews_list().get(0))
-                .putExtra("commentsNum", "0");
-        activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        open("[]");
         View empty = activity.findViewById(R.id.tv_no_comment);
         TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
