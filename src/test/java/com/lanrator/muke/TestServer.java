@@ -32,11 +32,11 @@ public class TestServer {
     private static final Pattern PARAMS = Pattern.compile(
             "name=\"params\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
 
-    /** A module's news: a top item and two rows, the second a video (type 1). */
+    /** A module's news: a top item and two rows, the second a video (type 1) with no small image. */
     public static final String NEWS = "{\"top_news\":{\"id\":11,\"title\":\"头条\",\"big_image\":\"http://img.example/11.jpg\","
             + "\"url\":\"http://pages.example/11\",\"praise_count\":\"4\"},\"news_list\":["
             + "{\"id\":12,\"title\":\"第一条\",\"small_image\":\"http://img.example/12.jpg\",\"introduce\":\"简介一\",\"type\":0,\"url\":\"http://pages.example/12\",\"praise_count\":\"2\"},"
-            + "{\"id\":13,\"title\":\"第二条\",\"introduce\":\"简介二\",\"type\":1,\"url\":\"http://pages.example/13\",\"praise_count\":\"0\"}]}";
+            + "{\"id\":13,\"title\":\"第二条\",\"small_image\":null,\"introduce\":\"简介二\",\"type\":1,\"url\":\"http://pages.example/13\",\"praise_count\":\"0\"}]}";
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new HashMap<String, String>();
@@ -71,6 +71,11 @@ public class TestServer {
 
     public void refuse(String type, int code) {
         answers.put(type, "{\"code\":" + code + ",\"msg\":\"no\",\"data\":null}");
+    }
+
+    /** Answers with this body as it is, JSON or not. */
+    public void reply(String type, String body) {
+        answers.put(type, body);
     }
 
     public void drop(String type) {

@@ -23,6 +23,7 @@ import com.lanrator.muke.utils.CustomAlertDialog;
 import com.lanrator.muke.utils.MyLog;
 import com.lanrator.muke.utils.StatePullToRefresh;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,21 +92,26 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 			public void onFailure(int status) {
 				super.onFailure(status);
 				mDialog.dismiss();
+				mStatePullToRefresh.showContentState();
+				mStatePullToRefresh.onComplete();
 			}
 
 			@Override
 			public void onSYouSuccess(APIResult apiResult) {
 				super.onSYouSuccess(apiResult);
 				mDialog.dismiss();
+				mStatePullToRefresh.showContentState();
+				mStatePullToRefresh.onComplete();
 				
 				ComentsList comentslist=ComentsList.getComentsList(apiResult.getData());
 				if (comentslist!=null) {
-					// The empty-state view is only shown here, never hidden on reload; it is
-					// hidden only after a comment is added.
+					// The empty-state view follows each load, and is also hidden once a comment is added.
 					List<Comments> mList=comentslist.getComents();
 					if (mList.size()==0) {
 						tv_no_comment.setVisibility(View.VISIBLE);
 						
+					} else {
+						tv_no_comment.setVisibility(View.GONE);
 					}
 					// Every refresh replaces the adapter with a new one built from the fresh list.
 					mAdapter=new CommentListAdapter(CommentListActivity.this, mList);
@@ -130,11 +136,8 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 			@Override
 			public void onStatePullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				MyLog.e("onStatePullDownToRefresh");
-				// getData is asynchronous, so the refresh indicator is completed before the new
-				// data arrives.
+				// getData is asynchronous; its answer or failure completes the refresh indicator.
 				getData();
-				mStatePullToRefresh.showContentState();
-				mStatePullToRefresh.onComplete();
 			}
 			
 			@Override
@@ -185,8 +188,11 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 		if (resultCode==RESULT_OK) {
 			tv_no_comment.setVisibility(View.GONE);
 			Comments mComments=data.getParcelableExtra("Comments");
-			// Assumes the list has already loaded; if the comment is added before the first
-			// response arrives, mAdapter is still null.
+			// Before the list has loaded, or when it failed, the new comment starts a list of its own.
+			if (mAdapter==null) {
+				mAdapter=new CommentListAdapter(this, new ArrayList<Comments>());
+				ListViewComment.setAdapter(mAdapter);
+			}
 			mAdapter.addItem(mComments, 0);
 			// The count is increased once per comment added, so the back result reflects new
 			// comments.

@@ -150,8 +150,9 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
             shareImage = topNews.getBig_image();
             MyLog.e(topNews.getUrl());
         }
-        // The server counts fetched here replace the praise state and counts read from the extras,
-        // and they seed praise_count, which the praise toggle later parses.
+        // The count from the extras seeds praise_count, which the praise toggle parses; the server
+        // counts fetched next replace the praise state and counts read from the extras.
+        praise_count = String.valueOf(praiseNum);
         getUseridNesid();
         // Must run after the extras are read, because it captures Title, Introduce, URL and
         // shareImage as they are at this point.
@@ -238,8 +239,6 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
                     ImagePraise.setImageResource(R.drawable.zan_nor);
 
                 }
-                // praise_count stays null until this succeeds; a praise tap that succeeds earlier
-                // would make parseInt throw.
                 praise_count = getNum.getPraise_count();
                 comment_count = getNum.getComment_count();
 
@@ -378,27 +377,25 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
     public void onClick(View view) {
         if (view == btnReturn) {
             WebBackForwardList history = videowebview.copyBackForwardList();
-            // Walks back through history one step at a time, counting entries whose URL differs
-            // from the article URL, and jumps back by that count; if no entry differed, url stays
-            // null and the activity finishes.
+            // Walks back through history one step at a time, counting the steps to the nearest
+            // earlier entry with the article URL, and jumps back by that count; if there is none,
+            // url stays null and the activity finishes.
             int i = -1;//web视图返回的步数
             int num = 0;
             String url = null;
-            while (videowebview.canGoBackOrForward(i)) {
-                if (!history.getItemAtIndex(history.getCurrentIndex() + i).getUrl()
+            while (url == null && videowebview.canGoBackOrForward(i)) {
+                num++;
+                if (history.getItemAtIndex(history.getCurrentIndex() + i).getUrl()
                         .equals(URL)) {
-                    num++;
-
-                    // getItemAtIndex(-i) reads a positive index counted from the start of the
-                    // list, not from the current entry.
-                    url = history.getItemAtIndex(-i).getUrl();
+                    url = history.getItemAtIndex(history.getCurrentIndex() + i).getUrl();
                     MyLog.e("使用的" + url);
                 }
                 i--;
-                videowebview.goBackOrForward(-num);
             }
             if (url == null) {
                 finish();
+            } else {
+                videowebview.goBackOrForward(-num);
             }
         }
         if (view == btnShare) {
@@ -429,6 +426,7 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
             RequestParamter requestParamter = new RequestParamter();
             requestParamter.addProperty("news_id", news_id);
             // The request sends the target state: 1 adds a praise, 2 withdraws it.
+            final int tapped = is_praise;
             if (is_praise == 0) {
                 requestParamter.addProperty("is_praise", 1);
             } else {
@@ -445,9 +443,9 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
                 public void onSYouSuccess(APIResult result) {
                     super.onSYouSuccess(result);
 
-                    // This branches on is_praise as it is when the reply arrives, not when the tap
-                    // was made, so two quick taps can both move the count the same way.
-                    if (is_praise == 0) {
+                    // This branches on is_praise as it was when the tap was made, so each reply
+                    // applies the change its request asked for.
+                    if (tapped == 0) {
                         ImagePraise.setImageResource(R.drawable.zan_sel);
                         is_praise = 1;
                         // The count is adjusted locally rather than fetched again, for example
@@ -575,7 +573,8 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
             videowebview.setVisibility(View.VISIBLE);
 
             relativeTitle.setVisibility(View.VISIBLE);
-            linearlayout.setVisibility(View.VISIBLE);
+            // As in onPageStarted, the bottom bar shows only on the article itself.
+            linearlayout.setVisibility(URL.equals(videowebview.getUrl()) ? View.VISIBLE : View.GONE);
         }
 
         @Override

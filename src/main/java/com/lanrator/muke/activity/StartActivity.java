@@ -147,7 +147,7 @@ public class StartActivity extends BaseFragmentActivity {
         androidId = "" + android.provider.Settings.Secure.getString(mContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(),
-                ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String uuid = deviceUuid.toString();
         return uuid;
     }

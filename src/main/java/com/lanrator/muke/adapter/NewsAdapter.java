@@ -35,9 +35,11 @@ public class NewsAdapter extends SYBaseAdapter<Details> {
         TextView tvTitle = (TextView) holder.obtainView(convertView, R.id.text_title);
         TextView tv_introduce = (TextView) holder.obtainView(convertView, R.id.tv_introduce);
         Details topNews = list.get(position);
-      // A null image leaves whatever the recycled row showed before.
+      // A null image clears whatever the recycled row showed before.
       if(topNews.getSmall_image()!=null){
           simpleDraweeView.setImageURI(Uri.parse(topNews.getSmall_image()));
+        }else {
+          simpleDraweeView.setImageURI(null);
         }
         tvTitle.setText(topNews.getTitle());
         tv_introduce.setText(topNews.getIntroduce());

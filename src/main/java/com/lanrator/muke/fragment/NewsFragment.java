@@ -92,9 +92,8 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
             public void onStatePullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 MyLog.e("onStatePullDownToRefresh");
 
+                // getData is asynchronous; its answer or failure completes the refresh indicator.
                 getData();
-                mStatePullToRefresh.showContentState();
-                mStatePullToRefresh.onComplete();
 
             }
 
@@ -174,6 +173,8 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
                     btnRefresh.setVisibility(View.VISIBLE);
                     linearLayout.setVisibility(View.GONE);
                 }
+                mStatePullToRefresh.showContentState();
+                mStatePullToRefresh.onComplete();
 
             }
 
@@ -184,6 +185,8 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
                 mDialog.dismiss();
                 btnRefresh.setVisibility(View.VISIBLE);
                 linearLayout.setVisibility(View.GONE);
+                mStatePullToRefresh.showContentState();
+                mStatePullToRefresh.onComplete();
 
 
             }

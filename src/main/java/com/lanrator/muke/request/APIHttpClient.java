@@ -125,9 +125,16 @@ public class APIHttpClient {
                         body = response.body().string();
                         isGetData = true;
                     } catch (final IOException e) {
-                        apiJsonHttpResponseHandler.onFailure(ResultCode.CODE_NET_ERROR);
+                        apiJsonHttpResponseHandler.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                apiJsonHttpResponseHandler.onFailure(ResultCode.CODE_NET_ERROR);
+                            }
+                        });
                         return;
                     }
+                } else {
+                    response.body().close();
                 }
                 final boolean finalIsGetData = isGetData;
                 final String finalBody = body;

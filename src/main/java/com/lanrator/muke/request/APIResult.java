@@ -2,6 +2,7 @@ package com.lanrator.muke.request;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 import com.lanrator.muke.utils.MyLog;
 
 import org.json.JSONArray;
@@ -21,8 +22,14 @@ public class APIResult {
     public static APIResult getResult(String response) {
         MyLog.e(response.toString());
         Gson mGson = new Gson();
-        APIResult result = mGson.fromJson(response.toString(), APIResult.class);
-        return result;
+        APIResult result = null;
+        try {
+            result = mGson.fromJson(response.toString(), APIResult.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // An empty or non-JSON body reads as a result that keeps the default CODE_NET_ERROR.
+        return result == null ? new APIResult() : result;
     }
 
     public int getCode() {

@@ -40,14 +40,20 @@ public class CommentListActivityTest {
         server.close();
     }
 
-    /** Opens the comments of the news list's first row with the count its article showed. */
+    /**
+     * Opens the comments of the news list's first row with the count its article showed; with null
+     * comments the list request fails.
+     */
     private void open(String comments) throws Exception {
-        server.answer("News/getCommentList", "{\"comments\":" + comments + "}");
+        if (comments != null) {
+            server.answer("News/getCommentList", "{\"comments\":" + comments + "}");
+        }
         Intent intent = new Intent().putExtra("Details", News.getNews(TestServer.NEWS).getNews_list().get(0))
                 .putExtra("commentsNum", "2");
         activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         list = (ListView) activity.findViewById(android.R.id.list);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount());
+        TestServer.waitFor(() -> comments == null ? server.count("News/getCommentList") == 1
+                : list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount());
     }
 
     private String rowText(int index, int id) {
@@ -93,5 +99,17 @@ public class CommentListActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("Comments", new Comments()));
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void aCommentAddedWithoutALoadedListShowsOnItsOwn() throws Exception {
+        open(null);
+        Comments added = new Comments();
+        added.setInfo("新评论");
+        activity.findViewById(R.id.btn_comment).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Comments", added));
+        TestServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+        assertEquals("新评论", rowText(0, R.id.tv_comment));
     }
 }

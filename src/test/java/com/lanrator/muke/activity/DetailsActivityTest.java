@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
@@ -83,6 +88,16 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void praiseBeforeOrWithoutTheCountsStartsFromTheListCount() throws Exception {
+        server.refuse("News/getNewsNum", 400101);
+        activity = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("Details", News.getNews(TestServer.NEWS).getNews_list().get(0))).setup().get();
+        activity.findViewById(R.id.relative_praise).performClick();
+        TestServer.waitFor(() -> text(R.id.tv_praise).equals("3"));
+        assertEquals(R.drawable.zan_sel, praiseIcon());
+    }
+
+    @Test
     public void failedPraiseChangesNothing() throws Exception {
         server.refuse("News/praise", 400102);
         open(false);
@@ -136,6 +151,30 @@ public class DetailsActivityTest {
         open(false);
         activity.findViewById(R.id.btn_return).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Robolectric's WebView keeps a history but cannot tell how far it can move; this answers from it. */
+    @Implements(WebView.class)
+    public static class HistoryShadowWebView extends ShadowWebView {
+        @Implementation
+        protected boolean canGoBackOrForward(int steps) {
+            WebBackForwardList history = copyBackForwardList();
+            return history.getCurrentIndex() + steps >= 0 && history.getCurrentIndex() + steps < history.getSize();
+        }
+    }
+
+    @Test
+    @Config(shadows = HistoryShadowWebView.class)
+    public void returnButtonOnALinkedPageGoesBackToTheArticle() throws Exception {
+        open(false);
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        shadowOf(web).pushEntryToHistory("http://pages.example/12");
+        shadowOf(web).pushEntryToHistory("http://pages.example/12/more");
+        shadowOf(web).pushEntryToHistory("http://pages.example/12/more/2");
+
+        activity.findViewById(R.id.btn_return).performClick();
+        assertEquals(0, web.copyBackForwardList().getCurrentIndex());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.lanrator.muke.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrator.muke.R;
 import com.lanrator.muke.TestServer;
 import com.lanrator.muke.activity.DetailsActivity;
@@ -85,6 +89,20 @@ public class NewsFragmentTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(13, ((Details) details.getParcelableExtra("Details")).getId());
+    }
+
+    @Test
+    public void aRecycledRowWithoutImageDropsThePreviousOne() throws Exception {
+        server.answer("News/getList", TestServer.NEWS);
+        open();
+        TestServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + 1);
+        SimpleDraweeView image = (SimpleDraweeView) row(0).findViewById(R.id.image_item);
+        String shown = ((AbstractDraweeController) image.getController()).getId();
+
+        // The list hands the first row's view to the second item, which has no small image (null).
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, row(0), list);
+        assertEquals("第二条", ((TextView) row(0).findViewById(R.id.text_title)).getText().toString());
+        assertNotEquals(shown, ((AbstractDraweeController) image.getController()).getId());
     }
 
     @Test

@@ -76,4 +76,16 @@ public class APIHttpClientTest {
         post("News/addComment");
         assertEquals(ResultCode.CODE_NET_ERROR, (int) failure[0]);
     }
+
+    @Test
+    public void emptyOrNonJsonBodyIsANetError() throws Exception {
+        server.reply("News/addComment", "");
+        post("News/addComment");
+        assertEquals(ResultCode.CODE_NET_ERROR, (int) failure[0]);
+
+        failure[0] = null;
+        server.reply("News/addComment", "<html>busy</html>");
+        post("News/addComment");
+        assertEquals(ResultCode.CODE_NET_ERROR, (int) failure[0]);
+    }
 }
