@@ -153,7 +153,7 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
         // The count from the extras seeds praise_count, which the praise toggle parses; the server
         // counts fetched next replace the praise state and counts read from the extras.
         praise_count = String.valueOf(praiseNum);
-        getUseridNesid();
+        getNewsNum();
         // Must run after the extras are read, because it captures Title, Introduce, URL and
         // shareImage as they are at this point.
         setShareContent();
@@ -213,7 +213,7 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
      * Fetches the live praise flag and the praise and comment counts for news_id, identifying the
      * reader by user_id, or by uuid when there is no user id.
      */
-    public void getUseridNesid() {
+    public void getNewsNum() {
         APIHttpClient apiHttpClient = new APIHttpClient(this);
         RequestParamter requestParamter = new RequestParamter();
         requestParamter.addProperty("news_id", news_id);
@@ -304,7 +304,7 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
         xwebchromeclient = new xWebChromeClient();
         videowebview.setWebChromeClient(xwebchromeclient);
 
-        videowebview.setWebViewClient(new xWebViewClientent());
+        videowebview.setWebViewClient(new xWebViewClient());
     }
 
     @Override
@@ -490,7 +490,7 @@ public class DetailsActivity extends BaseShareActivity implements View.OnClickLi
 
     }
 
-    public class xWebViewClientent extends WebViewClient {
+    public class xWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             MyLog.e("shouldOverrideUrlLoading :" + url);

@@ -34,17 +34,17 @@ public class NewsAdapter extends SYBaseAdapter<Details> {
         ImageView image_play= (ImageView) holder.obtainView(convertView, R.id.image_play);
         TextView tvTitle = (TextView) holder.obtainView(convertView, R.id.text_title);
         TextView tv_introduce = (TextView) holder.obtainView(convertView, R.id.tv_introduce);
-        Details topNews = list.get(position);
+        Details details = list.get(position);
       // A null image clears whatever the recycled row showed before.
-      if(topNews.getSmall_image()!=null){
-          simpleDraweeView.setImageURI(Uri.parse(topNews.getSmall_image()));
+      if(details.getSmall_image()!=null){
+          simpleDraweeView.setImageURI(Uri.parse(details.getSmall_image()));
         }else {
           simpleDraweeView.setImageURI(null);
         }
-        tvTitle.setText(topNews.getTitle());
-        tv_introduce.setText(topNews.getIntroduce());
+        tvTitle.setText(details.getTitle());
+        tv_introduce.setText(details.getIntroduce());
         // Type 0 hides the play overlay; any other type shows it.
-        if (topNews.getType()==0){
+        if (details.getType()==0){
             image_play.setVisibility(View.GONE);
         }else {
             image_play.setVisibility(View.VISIBLE);

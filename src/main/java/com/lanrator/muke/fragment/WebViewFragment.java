@@ -83,7 +83,7 @@ public class WebViewFragment extends BackHandledFragment {
         });
         xwebchromeclient = new xWebChromeClient();
         videowebview.setWebChromeClient(xwebchromeclient);
-        videowebview.setWebViewClient(new xWebViewClientent());
+        videowebview.setWebViewClient(new xWebViewClient());
         // Requires a "tag" argument whose link is the start page; that URL is also compared in
         // onPageStarted.
         tag = (Tag) getArguments().getParcelable("tag");
@@ -143,7 +143,7 @@ public class WebViewFragment extends BackHandledFragment {
         return isBack;
     }
 
-    public class xWebViewClientent extends WebViewClient {
+    public class xWebViewClient extends WebViewClient {
         /**
          * Returning false lets the WebView load every link itself instead of handing it to another
          * app.

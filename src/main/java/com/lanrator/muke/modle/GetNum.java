@@ -18,8 +18,8 @@ public class GetNum extends Modle implements Parcelable {
 
     public static GetNum getGetNum(JsonElement jsonElement) {
         Gson gson = new Gson();
-        GetNum userLogin = gson.fromJson(jsonElement, GetNum.class);
-        return userLogin;
+        GetNum getNum = gson.fromJson(jsonElement, GetNum.class);
+        return getNum;
     }
 
     public String getComment_count() {

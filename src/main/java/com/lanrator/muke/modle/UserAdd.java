@@ -15,10 +15,10 @@ public class UserAdd extends Modle implements Parcelable {
         return useradd;
     }
 
-    public static UserAdd getUserAdd(String jsonElement) {
+    public static UserAdd getUserAdd(String jsonString) {
         Gson gson = new Gson();
-        UserAdd userlogin = gson.fromJson(jsonElement, UserAdd.class);
-        return userlogin;
+        UserAdd userAdd = gson.fromJson(jsonString, UserAdd.class);
+        return userAdd;
     }
 
     public String getUser_id() {

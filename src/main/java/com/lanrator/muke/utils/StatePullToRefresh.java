@@ -92,10 +92,10 @@ public class StatePullToRefresh extends FrameLayout implements PullToRefreshBase
 	 * @Description: 设置分割线的高度
 	 */
 	public void setDividerHeight(int dipHeight){
-		float densityDpi=getContext().getResources().getDisplayMetrics().density;
+		float density=getContext().getResources().getDisplayMetrics().density;
 		// Converts dp to pixels with rounding, e.g. 1 dp at density 1.5 gives (int)(1.5 + 0.5) = 2
 		// px.
-		refreshable_view.getRefreshableView().setDividerHeight((int) (dipHeight*densityDpi+0.5f));
+		refreshable_view.getRefreshableView().setDividerHeight((int) (dipHeight*density+0.5f));
 	}
 	
 
