@@ -120,7 +120,6 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		// back to the list.
 		if (v==BtnSubmitText) {
 			info=EtCommentText.getText().toString();
-			info=EtCommentText.getText().toString();
 			info=PatternUtil.brToBlank(info);//替换换行符
 			info=info.replaceAll("\\s", "");//过滤所有空字符，包括空格，换行符
 			info=info.replaceAll("^\\u3000+|\\u3000+$", "");

@@ -118,7 +118,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
         userId = Constant.USER_ID;
         // Requires a "tag" argument; without one, getParcelable returns null and getData fails on
         // tag.getTag_id().
-        tag = (Tag) bundle.getParcelable("tag");
+        tag = bundle.getParcelable("tag");
         mDialog = new CustomAlertDialog(getActivity(), R.style.theme_dialog);// 创建Dialog并设置样式主题
         mDialog.setContentView(R.layout.dialog_custom);
         mDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);

@@ -86,7 +86,7 @@ public class WebViewFragment extends BackHandledFragment {
         videowebview.setWebViewClient(new xWebViewClient());
         // Requires a "tag" argument whose link is the start page; that URL is also compared in
         // onPageStarted.
-        tag = (Tag) getArguments().getParcelable("tag");
+        tag = getArguments().getParcelable("tag");
         URL = tag.getLink();
         MyLog.e("fragment" + URL);
         videowebview.loadUrl(URL);

@@ -70,11 +70,9 @@ public class APIHttpClient {
     }
 
     public void post(String requestType, RequestParamter requestParamter, final APIJsonHttpResponseHandler apiJsonHttpResponseHandler) {
-        getUrl(requestType, requestParamter);
         MyLog.e(getUrl(requestType, requestParamter) + "&params=" + requestParamter.getJsonParams());
         final MultipartBuilder multipartBuilder = new MultipartBuilder();
         multipartBuilder.type(MultipartBuilder.FORM);
-        setTime(POST_TIME);
         setTime(POST_TIME);
         multipartBuilder.addFormDataPart("version", null, getTextRequestBody(VersionUtil.getAppVersionName(context)));
         multipartBuilder.addFormDataPart("phone_type", null, getTextRequestBody("android"));

@@ -20,11 +20,11 @@ public class APIResult {
     private JsonElement data;
 
     public static APIResult getResult(String response) {
-        MyLog.e(response.toString());
+        MyLog.e(response);
         Gson mGson = new Gson();
         APIResult result = null;
         try {
-            result = mGson.fromJson(response.toString(), APIResult.class);
+            result = mGson.fromJson(response, APIResult.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

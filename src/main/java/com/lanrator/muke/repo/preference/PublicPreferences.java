@@ -2,7 +2,6 @@ package com.lanrator.muke.repo.preference;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.lanrator.muke.modle.BaseData;
 import com.lanrator.muke.modle.UserAdd;
 
@@ -31,7 +30,6 @@ public class PublicPreferences extends AbstractPreferences {
     }
 
     public BaseData getBaseData() {
-        Gson mGson = new Gson();
         BaseData baseDatas = null;
         if (getStringValue(BASE_DATA) != null) {
             baseDatas = BaseData.getBaseData(getStringValue(BASE_DATA));
@@ -40,7 +38,6 @@ public class PublicPreferences extends AbstractPreferences {
     }
 
     public UserAdd getUserAdd() {
-        Gson mGson = new Gson();
         UserAdd userAdds = null;
         if (getStringValue(USER_ID) != null) {
             userAdds = UserAdd.getUserAdd(getStringValue(USER_ID));
